@@ -1,0 +1,5 @@
+package com.velterex.icsomething.widget.black;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
