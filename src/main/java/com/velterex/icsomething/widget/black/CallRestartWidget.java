@@ -63,7 +63,7 @@ public class CallRestartWidget extends BroadcastReceiver {
 		int[] appWidgetIds = widgetManager.getAppWidgetIds(provider);
 		
 		if (appWidgetIds.length != 0) {
-			if (!isServiceRunning(context, Widget_black_2_2.WidgetService.class)) {
+			if (!isServiceRunning(context, Widget_black_2_2$WidgetService.class)) {
 				Log.e("isServiceRunning", "Widget_black_2_2 is Service not Running");
 				Widget_black_2_2.registerWidgetService(context);
 				// A fresh provider instance is used only to run onUpdate for every placed widget

@@ -29,7 +29,7 @@ public class ColorPickerDialog extends Dialog{
 	OnColorChangedListener listener;
 	int alphaKey;
 	private Context context;
-	private int colorKey;
+	int colorKey;
 	public ColorPickerDialog(Context context, OnColorChangedListener listener, int colorKey, int alphaKey){
 		super(context);
 		this.context = context;

@@ -18,7 +18,7 @@ class ConfApplyClickListener implements android.view.View.OnClickListener
 	public void onClick(View v)
 	{
 
-		new WidgetConf_black_2_2.MainThread(activity, activity.context,
+		new WidgetConf_black_2_2$MainThread(activity, activity.context,
 				activity.appWidgetId).start();
 
 	}

@@ -71,31 +71,31 @@ class ConfResetClickListener implements android.view.View.OnClickListener
 				// effect after the reset.
 				int size_icon = WidgetSystem.getSize(activity.context,
 						activity.appWidgetId,
-						WidgetSystem.SettType.ICON.getValue());
+						WidgetSystem$SettType.ICON.getValue());
 				int size_city = WidgetSystem.getSize(activity.context,
 						activity.appWidgetId,
-						WidgetSystem.SettType.CITY.getValue());
+						WidgetSystem$SettType.CITY.getValue());
 				int size_time = WidgetSystem.getSize(activity.context,
 						activity.appWidgetId,
-						WidgetSystem.SettType.TIME.getValue());
+						WidgetSystem$SettType.TIME.getValue());
 				int size_date = WidgetSystem.getSize(activity.context,
 						activity.appWidgetId,
-						WidgetSystem.SettType.DATE.getValue());
+						WidgetSystem$SettType.DATE.getValue());
 				int size_temp = WidgetSystem.getSize(activity.context,
 						activity.appWidgetId,
-						WidgetSystem.SettType.TEMP.getValue());
+						WidgetSystem$SettType.TEMP.getValue());
 				int size_this_content = WidgetSystem.getSize(activity.context,
 						activity.appWidgetId,
-						WidgetSystem.SettType.CONTENT.getValue());
+						WidgetSystem$SettType.CONTENT.getValue());
 				int size_week_icon = WidgetSystem.getSize(activity.context,
 						activity.appWidgetId,
-						WidgetSystem.SettType.WEEK_ICON.getValue());
+						WidgetSystem$SettType.WEEK_ICON.getValue());
 				int size_week_date = WidgetSystem.getSize(activity.context,
 						activity.appWidgetId,
-						WidgetSystem.SettType.WEEK_DATE.getValue());
+						WidgetSystem$SettType.WEEK_DATE.getValue());
 				int size_week_temp = WidgetSystem.getSize(activity.context,
 						activity.appWidgetId,
-						WidgetSystem.SettType.WEEK_TEMP.getValue());
+						WidgetSystem$SettType.WEEK_TEMP.getValue());
 
 				mainBar_icon.setProgress(size_icon);
 				mainBar_city.setProgress(size_city);
@@ -114,15 +114,15 @@ class ConfResetClickListener implements android.view.View.OnClickListener
 				daysWeek = (SeekBar) OtherFragment.rootView
 						.findViewById(R.id.etn_days_week);
 				enableWordTime = (CheckBox) OtherFragment.rootView
-						.findViewById(R.id.default_set_enable_world_time);
+						.findViewById(R.id.enable_world_time);
 				CheckBox enableShortcut = (CheckBox) OtherFragment.rootView
-						.findViewById(R.id.default_set_shortcut);
+						.findViewById(R.id.enable_shortcut);
 
 				// Falls back to DAYS_WEEK, and both toggles fall back to true, when no default is
 				// stored.
 				int def_days_week = (int) WidgetSystem.getDefSharedPref(
 						activity.context, activity.appWidgetId, "days_week",
-						WidgetSystem.DefUI.DAYS_WEEK.getValue());
+						WidgetSystem$DefUI.DAYS_WEEK.getValue());
 				boolean def_enable_world_time = WidgetSystem
 						.getDefSharedPref(activity.context,
 								activity.appWidgetId, "enable_world_time",

@@ -72,10 +72,9 @@ public class ImageSplitter {
         pieces = new ArrayList<ImageHolder>(xCount * yCount);
         int width = bmp.getWidth();
         int height = bmp.getHeight();
-        // Piece size always divides by 3, whatever xCount and yCount are; a 300x90 image gives
-        // 100x30 pieces.
-        int pieceWidth = (int) (width / 3);
-        int pieceHeight = (int) (height / 3);
+        // Piece size follows the requested grid; a 300x90 image split 3 by 3 gives 100x30 pieces.
+        int pieceWidth = (int) (width / xCount);
+        int pieceHeight = (int) (height / yCount);
         for (int y = 0; y < yCount; y++) {
             for (int x = 0; x < xCount; x++) {
                 try {

@@ -3,8 +3,6 @@ package com.velterex.icsomething.widget.black;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.velterex.icsomething.R;
-
 /**
  * Click on the row around the shortcut checkbox: flips it in code, saves the result and redraws
  * the widget.

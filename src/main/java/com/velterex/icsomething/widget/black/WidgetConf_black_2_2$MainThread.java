@@ -196,13 +196,13 @@ public class WidgetConf_black_2_2$MainThread extends java.lang.Thread {
 				String press_unit = WidgetSystem.readOtherAppPref(context, "pref_press_unit", "hPa");
 				if (MyFunc.isNumeric(pressure))
 					pressure = WeatherCalcSystem
-							.converTemp("hPa", press_unit,
+							.converPress("hPa", press_unit,
 									Integer.parseInt(pressure)) + " " + press_unit;
 				cloud = cloud + "%";
 				humi = humi + "%";
 				String wind_unit = WidgetSystem.readOtherAppPref(context, "pref_wind_unit", "m/s");
 				if (MyFunc.isNumeric(wind_speed))
-					wind_speed = WeatherCalcSystem.converTemp("m/s", wind_unit,
+					wind_speed = WeatherCalcSystem.converWind("m/s", wind_unit,
 							Integer.parseInt(wind_speed))
 							+ " "
 							+ wind_unit

@@ -35,22 +35,6 @@ public class WidgetSystem {
     public final static String NA = "N/A";
     public static Locale NOW_LOCALE;
 
-	public static enum DBSTATUS {
-		APP_NOT_EXIST(0),
-		DB_NOT_EXIST(1),
-		DB_EXIST_REC_NOT_EXIST(2),
-		DB_EXIST_REC_EXIST(3);
-
-		private int value;
-
-		private DBSTATUS(int value) {
-			this.value = value;
-		}
-
-		public int getVal() {
-			return value;
-		}
-	};
 
 	public static enum EventCode {
         UPDATE_ALARM(0),
@@ -78,51 +62,7 @@ public class WidgetSystem {
 		}
 	};
 
-	public static enum SettType {
-		ICON(3000),
-		CITY(3001),
-		TIME(3002),
-		DATE(3003),
-		TEMP(3004),
-		CONTENT(3005),		
-		WEEK_ICON(3006),
-		WEEK_DATE(3007),
-		WEEK_TEMP(3008),
-		BG(3009);
-		
-		private int value;
-		
-		private SettType(int value) {
-			this.value = value;
-		}
-		
-		public int getValue() {
-			return value;
-		}
-	};
 	
-	public static enum DefUI {
-		ICON(5),
-		CITY(18),
-		TIME(18),	
-		DATE(16),
-		TEMP(47),
-		CONTENT(16),
-		WEEK_ICON(0),
-		WEEK_DATE(15),
-		WEEK_TEMP(12),
-		DAYS_WEEK(7);
-		
-		private int value;
-		
-		private DefUI(int value) {
-			this.value = value;
-		}
-
-		public int getValue() {
-			return value;
-		}
-	};
 
     public interface Action {
         public static final String WIDGET_CALENDAR = "com.velterex.icsomething.widget.black.ACTION_WIDGET_CALENDAR";
@@ -260,7 +200,7 @@ public class WidgetSystem {
 	public static int getColor(Context context, int widgetId, int settType) {		
 		int rstColor = 0;
 		
-		for (WidgetSystem.SettType wdgSettType : WidgetSystem.SettType.values()) {
+		for (WidgetSystem$SettType wdgSettType : WidgetSystem$SettType.values()) {
 			if (wdgSettType.getValue() == settType) {
 				switch (wdgSettType) {
 				case ICON:
@@ -313,7 +253,7 @@ public class WidgetSystem {
 	}
 
 	public static void setColor(Context context, int widgetId, int color, int settType) {
-		for (WidgetSystem.SettType wdgSettType : WidgetSystem.SettType.values()) {
+		for (WidgetSystem$SettType wdgSettType : WidgetSystem$SettType.values()) {
 			if (wdgSettType.getValue() == settType) {
 				switch (wdgSettType) {
 				case ICON: 
@@ -352,7 +292,7 @@ public class WidgetSystem {
 	public static int getAlpha(Context context, int widgetId, int settType) {		
 		int rstColor = 0;
 		
-		for (WidgetSystem.SettType wdgSettType : WidgetSystem.SettType.values()) {
+		for (WidgetSystem$SettType wdgSettType : WidgetSystem$SettType.values()) {
 			if (wdgSettType.getValue() == settType) {
 				switch (wdgSettType) {
 				case ICON:
@@ -405,7 +345,7 @@ public class WidgetSystem {
 	}
 
 	public static void setAlpha(Context context, int widgetId, int alpha, int settType) {
-		for (WidgetSystem.SettType wdgSettType : WidgetSystem.SettType.values()) {
+		for (WidgetSystem$SettType wdgSettType : WidgetSystem$SettType.values()) {
 			if (wdgSettType.getValue() == settType) {
 				switch (wdgSettType) {
 				case ICON: 
@@ -444,35 +384,35 @@ public class WidgetSystem {
 	public static int getSize(Context context, int widgetId, int settType) {		
 		int rstSize = 0;
 		
-		for (WidgetSystem.SettType wdgSettType : WidgetSystem.SettType.values()) {
+		for (WidgetSystem$SettType wdgSettType : WidgetSystem$SettType.values()) {
 			if (wdgSettType.getValue() == settType) {
 				switch (wdgSettType) {
 				case ICON:					
-					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_ICON, DefUI.ICON.getValue());
+					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_ICON, WidgetSystem$DefUI.ICON.getValue());
 					break;
 				case CITY:					
-					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_CITY, DefUI.CITY.getValue());					
+					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_CITY, WidgetSystem$DefUI.CITY.getValue());					
 					break;
 				case TIME:					
-					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_TIME, DefUI.TIME.getValue());
+					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_TIME, WidgetSystem$DefUI.TIME.getValue());
 					break;
 				case DATE:					
-					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_DATE, DefUI.DATE.getValue());
+					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_DATE, WidgetSystem$DefUI.DATE.getValue());
 					break;
 				case TEMP:					
-					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_TEMP, DefUI.TEMP.getValue());
+					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_TEMP, WidgetSystem$DefUI.TEMP.getValue());
 					break;
 				case CONTENT:					
-					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_CONTENT, DefUI.CONTENT.getValue());
+					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_CONTENT, WidgetSystem$DefUI.CONTENT.getValue());
 					break;
 				case WEEK_ICON:					
-					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_WEEK_ICON, DefUI.WEEK_ICON.getValue());
+					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_WEEK_ICON, WidgetSystem$DefUI.WEEK_ICON.getValue());
 					break;
 				case WEEK_DATE:
-					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_WEEK_DATE, DefUI.WEEK_DATE.getValue());					
+					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_WEEK_DATE, WidgetSystem$DefUI.WEEK_DATE.getValue());					
 					break;
 				case WEEK_TEMP:					
-					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_WEEK_TEMP, DefUI.WEEK_TEMP.getValue());			
+					rstSize = (int) WidgetSystem.getDefSharedPref(context, widgetId, WidgetSharePref.SIZE_WEEK_TEMP, WidgetSystem$DefUI.WEEK_TEMP.getValue());			
 					break;
 				}
 			}
@@ -482,7 +422,7 @@ public class WidgetSystem {
 	}
 	
 	public static void setSize(Context context, int widgetId, int size, int settType) {
-		for (WidgetSystem.SettType wdgSettType : WidgetSystem.SettType.values()) {
+		for (WidgetSystem$SettType wdgSettType : WidgetSystem$SettType.values()) {
 			if (wdgSettType.getValue() == settType) {
 				switch (wdgSettType) {
 				case ICON: 					
@@ -897,19 +837,19 @@ public class WidgetSystem {
 		return (getInstdPkgName(context) != null);
 	}
 
-	public static DBSTATUS isDBExist(Context context) {
+	public static WidgetSystem$DBSTATUS isDBExist(Context context) {
 		String authority = getInstdPkgName(context);
-		DBSTATUS rstCode;
+		WidgetSystem$DBSTATUS rstCode;
 		
 		if (authority == null) {
-			rstCode = DBSTATUS.APP_NOT_EXIST;			
+			rstCode = WidgetSystem$DBSTATUS.APP_NOT_EXIST;			
 		} else {
 			final Cursor c = context.getContentResolver().query(Uri.parse("content://" + authority + "/" + ALL_DATABASE.DATABASE_REC + 
 					"/" + REC_TABLE.WEA_REC + "/1"), null, "select contiCode from " + REC_TABLE.WEA_REC, null, null);
 			if (c == null) {
-				rstCode = DBSTATUS.DB_NOT_EXIST;
+				rstCode = WidgetSystem$DBSTATUS.DB_NOT_EXIST;
 			} else {
-				rstCode = ((c.getCount() == 0) ? DBSTATUS.DB_EXIST_REC_NOT_EXIST : DBSTATUS.DB_EXIST_REC_EXIST);
+				rstCode = ((c.getCount() == 0) ? WidgetSystem$DBSTATUS.DB_EXIST_REC_NOT_EXIST : WidgetSystem$DBSTATUS.DB_EXIST_REC_EXIST);
 				c.close();
 			}
 		}
@@ -1218,7 +1158,7 @@ public class WidgetSystem {
 				
 				appWidgetmanager = AppWidgetManager.getInstance(context);
 				remoteView =new RemoteViews(context.getPackageName(), remoteViewId);
-				remoteView.setTextViewText(R.id.world_time_time, fullTime);
+				remoteView.setTextViewText(R.id.gridTime, fullTime);
 				appWidgetmanager.updateAppWidget(id, registerRemoteviewEvent(scheme, context, id, appWidgetmanager, remoteView));
 			}
 		}

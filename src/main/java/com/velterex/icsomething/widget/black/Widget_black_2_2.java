@@ -225,9 +225,8 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 		}
 		String unit_press = WidgetSystem.readOtherAppPref(context,"pref_press_unit", "hPa");
 		if (MyFunc.isNumeric(pressure)) {
-			// The same converter serves temperature, pressure and wind, keyed by the from and to
-			// unit strings.
-			pressure = WeatherCalcSystem.converTemp("hPa", unit_press,Integer.parseInt(pressure)) + " " + unit_press;
+			// Each quantity has its own converter, keyed by the from and to unit strings.
+			pressure = WeatherCalcSystem.converPress("hPa", unit_press,Integer.parseInt(pressure)) + " " + unit_press;
 		}
 		// The percent sign is added even when the value is not numeric.
 		cloud = cloud + "%";
@@ -235,7 +234,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 		String unit_wday = WidgetSystem.readOtherAppPref(context,"pref_wind_unit", "m/s");
 
 		if (MyFunc.isNumeric(wind_speed)) {
-			wind_speed = WeatherCalcSystem.converTemp("m/s", unit_wday,Integer.parseInt(wind_speed))+ " " + unit_wday + ", " + wind_direc;
+			wind_speed = WeatherCalcSystem.converWind("m/s", unit_wday,Integer.parseInt(wind_speed))+ " " + unit_wday + ", " + wind_direc;
 		}	
 		// ** Next Alarm
 		String nextAlarmTime = MyFunc.getNextAlarm(context);
@@ -593,12 +592,12 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 							wi.city = cloud_hr + "%";
 							wi.country = pressure_hr;
 							if (MyFunc.isNumeric(pressure_hr)) {
-								wi.country = WeatherCalcSystem.converTemp("hPa",unit_press,Integer.parseInt(pressure_hr))+ " " + unit_press;
+								wi.country = WeatherCalcSystem.converPress("hPa",unit_press,Integer.parseInt(pressure_hr))+ " " + unit_press;
 							}
 							wi.source = humidity_hr + "%";
 							wi.cityCode = wind_speed;
 							if (MyFunc.isNumeric(wind_speed)) {
-								wi.cityCode = WeatherCalcSystem.converTemp("m/s",unit_wday,Integer.parseInt(wind_speed))+ " " + unit_wday + ", "+ wind_direc;
+								wi.cityCode = WeatherCalcSystem.converWind("m/s",unit_wday,Integer.parseInt(wind_speed))+ " " + unit_wday + ", "+ wind_direc;
 							}
 						}
 					}

@@ -3,8 +3,6 @@ package com.velterex.icsomething.widget.black;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.velterex.icsomething.R;
-
 /**
  * Flips the world time checkbox and stores the new state; unlike the shortcut toggle it does not
  * call refreshWidget().

@@ -1,0 +1,25 @@
+package com.velterex.icsomething.widget.black;
+
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * Preset: sets the sliders to red.
+ */
+class RedPresetClickListener implements View.OnClickListener
+{
+	final ColorPickerDialog dialog;
+	private final ColorSlidersView colorPicker;
+
+	RedPresetClickListener(ColorPickerDialog dialog, ColorSlidersView colorPicker)
+	{
+		this.dialog = dialog;
+		this.colorPicker = colorPicker;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		colorPicker.setColor(Color.RED);
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the ad SDK (com.google.ads): it loads no ads and shows none; it only lets the app build and run.
+package com.google.ads;
+
+import android.app.Activity;
+
+/** A full-screen ad that is never loaded and never shown. */
+public class InterstitialAd implements Ad {
+    private AdListener listener;
+
+    public InterstitialAd(Activity activity, String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Shows nothing. */
+    public void show() {
+    }
+}
