@@ -3,6 +3,7 @@ package com.velterex.icsomething.widget.black;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
@@ -14,6 +15,7 @@ import android.util.TypedValue;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Collections;
 
@@ -76,6 +78,20 @@ public final class WidgetHost {
 	private static int px(Context app, String dp) {
 		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				Float.parseFloat(dp.replace("dip", "").replace("dp", "")), app.getResources().getDisplayMetrics()));
+	}
+
+	/**
+	 * The system's delivery of the widget's own broadcasts (taps, the minute alarm): Robolectric
+	 * registers a manifest receiver's actions without the filter's data scheme, so it never
+	 * delivers them. They are handed to the receivers whose filter has the action.
+	 */
+	public static void deliver(Context app, Intent intent) {
+		for (ShadowApplication.Wrapper receiver : shadowOf((Application) app).getRegisteredReceivers()) {
+			if (receiver.intentFilter.matchAction(intent.getAction())) {
+				receiver.broadcastReceiver.onReceive(app, intent);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Opens the configuration screen with APPWIDGET_CONFIGURE and the widget id. */
