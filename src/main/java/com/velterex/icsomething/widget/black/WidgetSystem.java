@@ -632,6 +632,9 @@ public class WidgetSystem {
 		remDefSharedPref(context, widgetId, WidgetSharePref.GRID_SUNRISE);
 		remDefSharedPref(context, widgetId, WidgetSharePref.GRID_SUNSET);
 		remDefSharedPref(context, widgetId, WidgetSharePref.GRID_TEMP);
+		remDefSharedPref(context, widgetId, WidgetSharePref.GRID_HUMI);
+		remDefSharedPref(context, widgetId, WidgetSharePref.GRID_PRESS);
+		remDefSharedPref(context, widgetId, WidgetSharePref.GRID_CLOUD);
 		remDefSharedPref(context, widgetId, WidgetSharePref.GRID_IMG);
 		remDefSharedPref(context, widgetId, WidgetSharePref.GRID_ONUPDATE_TIME);
 		
