@@ -42,6 +42,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 	@Override
 	public void onEnabled(Context context) {
 		appContext = context;
+		isOnDeleted = false;
 		registerWidgetService(context);
 		super.onEnabled(context);
 
