@@ -37,7 +37,7 @@ public class WidgetServiceTest {
 	}
 
 	@Test
-	public void noRecordsLeftClearsEveryWidgetToNAUntilDataComesBack() {
+	public void noRecordsLeftClearsEveryWidgetToNAAndTheNextMinuteKeepsIt() {
 		int a = host.place();
 		int b = host.place();
 		host.drawn();
