@@ -3,19 +3,20 @@ package com.velterex.icsomething.widget.black;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.util.TypedValue;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -81,17 +82,18 @@ public final class WidgetHost {
 	}
 
 	/**
-	 * The system's delivery of the widget's own broadcasts (taps, the minute alarm): Robolectric
-	 * registers a manifest receiver's actions without the filter's data scheme, so it never
-	 * delivers them. They are handed to the receivers whose filter has the action.
+	 * Robolectric registers a manifest receiver with its actions only, so an intent with data (the
+	 * widget's taps and alarm, PACKAGE_*) never matches; this adds the manifest's filters that carry
+	 * a data scheme, as Android matches them. Once a run.
 	 */
-	public static void deliver(Context app, Intent intent) {
-		for (ShadowApplication.Wrapper receiver : shadowOf((Application) app).getRegisteredReceivers()) {
-			if (receiver.intentFilter.matchAction(intent.getAction())) {
-				receiver.broadcastReceiver.onReceive(app, intent);
+	public static void registerSchemeFilters(Context app) {
+		for (Class<?> c : new Class<?>[] { Widget_black_2_2.class, CallRestartWidget.class }) {
+			for (IntentFilter f : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(new ComponentName(app, c))) {
+				if (f.countDataSchemes() > 0) {
+					app.registerReceiver((BroadcastReceiver) ReflectionHelpers.callConstructor(c), f);
+				}
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Opens the configuration screen with APPWIDGET_CONFIGURE and the widget id. */

@@ -7,12 +7,10 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
@@ -41,16 +39,7 @@ final class Host {
 	Host() {
 		CompanionApp.install(app, "stubs/companion/sample_weather.sql");
 		listService(true);
-		// Robolectric registers a manifest receiver with its actions only, so an intent with data
-		// (the widget's taps and alarm, PACKAGE_*) never matches; add the manifest's filters that
-		// carry a data scheme, as Android matches them.
-		for (Class<?> c : new Class<?>[] { Widget_black_2_2.class, CallRestartWidget.class }) {
-			for (IntentFilter f : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(new ComponentName(app, c))) {
-				if (f.countDataSchemes() > 0) {
-					app.registerReceiver((BroadcastReceiver) ReflectionHelpers.callConstructor(c), f);
-				}
-			}
-		}
+		WidgetHost.registerSchemeFilters(app);
 	}
 
 	void listService(boolean running) {

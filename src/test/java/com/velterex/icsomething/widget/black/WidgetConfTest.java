@@ -235,9 +235,11 @@ public class WidgetConfTest {
 		View row = targets.getAdapter().getView(1, null, targets);
 		assertEquals(CompanionApp.PACKAGE, ((TextView) row.findViewById(R.id.cusx_app_subtitle)).getText().toString());
 
-		WidgetHost.deliver(app, new Intent(WidgetSystem.Action.WIDGET_CUS_TIME)
+		WidgetHost.registerSchemeFilters(app);
+		app.sendBroadcast(new Intent(WidgetSystem.Action.WIDGET_CUS_TIME)
 				.setData(Uri.parse(Widget_black_2_2.URI_SCHEME + "://widget/id/" + widgetId))
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+		idle();
 		assertEquals(CompanionApp.PACKAGE, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 	}
 
