@@ -64,26 +64,16 @@ public class CompanionProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        String table = table(uri);
-        SQLiteDatabase db = table == null ? null : open(uri);
-        if (db == null) {
-            return 0;
-        }
-        int n;
-        try {
-            n = db.delete(table, selection, selectionArgs);
-        } catch (SQLException e) {
-            Log.w(TAG, "delete failed on " + table + " where " + selection, e);
-            return 0;
-        } finally {
-            db.close();
-        }
-        notifyChange(uri);
-        return n;
+        return change(uri, null, selection, selectionArgs);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return change(uri, values, selection, selectionArgs);
+    }
+
+    /** Deletes (values null) or updates rows of the uri's table, then notifies the change. */
+    private int change(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String table = table(uri);
         SQLiteDatabase db = table == null ? null : open(uri);
         if (db == null) {
@@ -91,9 +81,9 @@ public class CompanionProvider extends ContentProvider {
         }
         int n;
         try {
-            n = db.update(table, values, selection, selectionArgs);
+            n = values == null ? db.delete(table, selection, selectionArgs) : db.update(table, values, selection, selectionArgs);
         } catch (SQLException e) {
-            Log.w(TAG, "update failed on " + table + " where " + selection, e);
+            Log.w(TAG, "change failed on " + table + " where " + selection, e);
             return 0;
         } finally {
             db.close();
