@@ -5,10 +5,6 @@ package com.google.ads;
 public class AdRequest {
     /** Why an ad was not received. */
     public enum ErrorCode {
-        INVALID_REQUEST,
-        NO_FILL,
-        NETWORK_ERROR,
-        INTERNAL_ERROR
     }
 
     public AdRequest() {

@@ -15,6 +15,5 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void destroy() {
-        removeAllViews();
     }
 }

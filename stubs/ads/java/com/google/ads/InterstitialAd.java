@@ -5,13 +5,10 @@ import android.app.Activity;
 
 /** A full-screen ad that is never loaded and never shown. */
 public class InterstitialAd implements Ad {
-    private AdListener listener;
-
     public InterstitialAd(Activity activity, String adUnitId) {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 
     /** Shows nothing. */

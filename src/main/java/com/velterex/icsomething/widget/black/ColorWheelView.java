@@ -34,11 +34,6 @@ class ColorWheelView extends View
 		centerPaint.setColor(color);
 	}
 
-	int getColor()
-	{
-		return centerPaint.getColor();
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{

@@ -25,19 +25,25 @@ public class MainFragment extends Fragment implements AdapterView.OnItemClickLis
 	private static final String ARG_PAGE_CODE = "page_code";
 	private static final String ARG_WIDGET_ID = "widget_id";
 
-	/** Size bars and the SettType each one sets. */
 	private static final int[][] SIZE_BARS = {
-			{ R.id.main_text_bar_icon, 3000 }, { R.id.main_text_bar_city, 3001 },
-			{ R.id.main_text_bar_time, 3002 }, { R.id.main_text_bar_date, 3003 },
-			{ R.id.main_text_bar_temp, 3004 }, { R.id.main_text_bar_this_content, 3005 },
-			{ R.id.main_text_bar_week_icon, 3006 }, { R.id.main_text_bar_week_date, 3007 },
-			{ R.id.main_text_bar_week_temp, 3008 } };
-	/** Colour controls and the SettType each one sets. */
+			{ R.id.main_text_bar_icon, WidgetSystem$SettType.ICON.getValue() },
+			{ R.id.main_text_bar_city, WidgetSystem$SettType.CITY.getValue() },
+			{ R.id.main_text_bar_time, WidgetSystem$SettType.TIME.getValue() },
+			{ R.id.main_text_bar_date, WidgetSystem$SettType.DATE.getValue() },
+			{ R.id.main_text_bar_temp, WidgetSystem$SettType.TEMP.getValue() },
+			{ R.id.main_text_bar_this_content, WidgetSystem$SettType.CONTENT.getValue() },
+			{ R.id.main_text_bar_week_icon, WidgetSystem$SettType.WEEK_ICON.getValue() },
+			{ R.id.main_text_bar_week_date, WidgetSystem$SettType.WEEK_DATE.getValue() },
+			{ R.id.main_text_bar_week_temp, WidgetSystem$SettType.WEEK_TEMP.getValue() } };
 	private static final int[][] COLOR_BUTTONS = {
-			{ R.id.main_color_city, 3001 }, { R.id.main_color_time, 3002 },
-			{ R.id.main_color_date, 3003 }, { R.id.main_color_temp, 3004 },
-			{ R.id.main_color_content, 3005 }, { R.id.main_color_week_date, 3007 },
-			{ R.id.main_color_week_temp, 3008 }, { R.id.main_color_bg, 3009 } };
+			{ R.id.main_color_city, WidgetSystem$SettType.CITY.getValue() },
+			{ R.id.main_color_time, WidgetSystem$SettType.TIME.getValue() },
+			{ R.id.main_color_date, WidgetSystem$SettType.DATE.getValue() },
+			{ R.id.main_color_temp, WidgetSystem$SettType.TEMP.getValue() },
+			{ R.id.main_color_content, WidgetSystem$SettType.CONTENT.getValue() },
+			{ R.id.main_color_week_date, WidgetSystem$SettType.WEEK_DATE.getValue() },
+			{ R.id.main_color_week_temp, WidgetSystem$SettType.WEEK_TEMP.getValue() },
+			{ R.id.main_color_bg, WidgetSystem$SettType.BG.getValue() } };
 
 	public static View rootView;
 	private int appWidgetId;

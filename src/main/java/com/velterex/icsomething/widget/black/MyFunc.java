@@ -1,7 +1,6 @@
 package com.velterex.icsomething.widget.black;
 
 import android.app.AlarmManager;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,7 +13,6 @@ import android.net.NetworkInfo;
 import android.provider.AlarmClock;
 import android.provider.ContactsContract;
 import android.provider.Settings;
-import android.util.Log;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -75,9 +73,6 @@ public class MyFunc {
 
 	/** True only for text that Integer.parseInt takes. */
 	public static boolean isNumeric(String str) {
-		if (str == null) {
-			return false;
-		}
 		try {
 			Integer.parseInt(str);
 			return true;
@@ -144,11 +139,7 @@ public class MyFunc {
 
 	private static void startNewTask(Context context, Intent intent) {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Log.e("MyFunc", "No activity for " + intent);
-		}
+		context.startActivity(intent);
 	}
 
 	/** Locale of the companion's language codes, as getSysLangCity knows them. */

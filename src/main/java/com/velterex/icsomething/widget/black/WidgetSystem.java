@@ -35,7 +35,6 @@ public class WidgetSystem {
     public final static String NA = "N/A";
     public static Locale NOW_LOCALE;
 
-
 	public static enum EventCode {
         UPDATE_ALARM(0),
 		MAIN(100),
@@ -61,8 +60,6 @@ public class WidgetSystem {
 			return value;
 		}
 	};
-
-	
 
     public interface Action {
         public static final String WIDGET_CALENDAR = "com.velterex.icsomething.widget.black.ACTION_WIDGET_CALENDAR";

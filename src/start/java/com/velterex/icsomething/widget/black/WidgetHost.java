@@ -22,8 +22,9 @@ import java.util.Collections;
 
 /**
  * The launcher's and the system's part, which Robolectric does not do by itself: it places the
- * widget with the provider info from the manifest, lists the widget's service as running once it
- * was started, and opens the configuration screen as a launcher does.
+ * widget with the provider info from the manifest, lists the widget's service as running before
+ * anything starts it (Robolectric lists no started service, and onUpdate's restart broadcast would
+ * loop), and opens the configuration screen as a launcher does.
  */
 public final class WidgetHost {
 	private WidgetHost() {
