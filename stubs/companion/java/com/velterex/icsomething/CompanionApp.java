@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Build;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
@@ -79,11 +78,7 @@ public final class CompanionApp {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         filter.addCategory(Intent.CATEGORY_INFO);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        if (Build.VERSION.SDK_INT >= 33) {
-            app.registerReceiver(new CallWidgetUpdate(), filter, Context.RECEIVER_EXPORTED);
-        } else {
-            app.registerReceiver(new CallWidgetUpdate(), filter);
-        }
+        app.registerReceiver(new CallWidgetUpdate(), filter, Context.RECEIVER_EXPORTED);
     }
 
     private static void installPackage(Context app) {

@@ -10,14 +10,12 @@ class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener
 {
 	final ColorPickerDialog dialog;
 	private final ColorSlidersView colorPicker;
-	private final SeekBar seekBar;
 	private final TextView indicator;
 
 	AlphaSeekListener(ColorPickerDialog dialog, ColorSlidersView colorPicker, SeekBar seekBar, TextView indicator)
 	{
 		this.dialog = dialog;
 		this.colorPicker = colorPicker;
-		this.seekBar = seekBar;
 		this.indicator = indicator;
 	}
 

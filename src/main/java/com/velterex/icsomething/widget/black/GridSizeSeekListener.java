@@ -11,16 +11,12 @@ class GridSizeSeekListener implements SeekBar.OnSeekBarChangeListener
 	private static final String[] LABELS = { "2X2", "4X2", "4X4" };
 
 	final WidgetConf_black_2_2 activity;
-	private final SeekBar seekBar;
 	private final TextView label;
-	private final int settType;
 
 	GridSizeSeekListener(WidgetConf_black_2_2 activity, SeekBar seekBar, TextView label, int settType)
 	{
 		this.activity = activity;
-		this.seekBar = seekBar;
 		this.label = label;
-		this.settType = settType;
 	}
 
 	@Override

@@ -43,10 +43,12 @@ final class Host {
 	}
 
 	void listService(boolean running) {
-		ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-		info.service = new ComponentName(app, Widget_black_2_2$WidgetService.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-				.setServices(running ? Collections.singletonList(info) : Collections.<ActivityManager.RunningServiceInfo>emptyList());
+		if (running) {
+			WidgetHost.listServiceRunning(app);
+		} else {
+			shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+					.setServices(Collections.<ActivityManager.RunningServiceInfo>emptyList());
+		}
 	}
 
 	int place() {
