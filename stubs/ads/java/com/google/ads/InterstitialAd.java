@@ -11,6 +11,10 @@ public class InterstitialAd implements Ad {
     public void setAdListener(AdListener listener) {
     }
 
+    /** Loads nothing; no listener is called. */
+    public void loadAd(AdRequest request) {
+    }
+
     /** Shows nothing. */
     public void show() {
     }

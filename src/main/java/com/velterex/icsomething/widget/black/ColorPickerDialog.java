@@ -50,9 +50,9 @@ public class ColorPickerDialog extends Dialog{
 		ColorPickerListener pickerListener = new ColorPickerListener(this);
 		LinearLayout thing = (LinearLayout) findViewById(R.id.colorPickerDialogLinearLayout);
 
-		// The container has not been laid out yet inside onCreate, so these sizes are read before
-		// any measuring.
-		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(thing.getWidth(), thing.getHeight());
+		// The container has not been laid out yet inside onCreate, so the picker takes its width
+		// and its own height rather than the container's sizes, which are still zero.
+		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int initialColor = WidgetSystem.getColor(context, colorKey, alphaKey);
 		int initialAlpha = WidgetSystem.getAlpha(context, colorKey, alphaKey);
 		ColorSlidersView colorPicker= new ColorSlidersView(this, getContext(), pickerListener, initialColor, initialAlpha);

@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Edits one colour with three sliders (red, green, blue) above a swatch of the result. It sizes
- * itself, since the dialog adds it before its container is laid out.
+ * Edits one colour with three sliders (red, green, blue) above a swatch of the result, as wide as
+ * its parent lets it be.
  */
 class ColorSlidersView extends View
 {
@@ -54,7 +54,7 @@ class ColorSlidersView extends View
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		setMeasuredDimension(DisplayConvert.DP2PX(getContext(), 260), barHeight * 5);
+		setMeasuredDimension(getDefaultSize(DisplayConvert.DP2PX(getContext(), 260), widthMeasureSpec), barHeight * 5);
 	}
 
 	@Override

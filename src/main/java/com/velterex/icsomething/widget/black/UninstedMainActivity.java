@@ -71,13 +71,14 @@ public class UninstedMainActivity extends Activity implements AdListener
 	}
 
 	/**
-	 * Only creates the interstitial and registers this activity as its listener; the code shown
-	 * here never issues a request for it.
+	 * Creates the interstitial, registers this activity as its listener and requests it;
+	 * onReceiveAd shows it once it arrives.
 	 */
 	private void loadInterstitialAd()
 	{
 		interstitialAd = new InterstitialAd(this, MyFunc.adProviderNo_page);
 		interstitialAd.setAdListener(this);
+		interstitialAd.loadAd(new AdRequest());
 	}
 	
 	@Override

@@ -575,25 +575,25 @@ public class WeatherCalcSystem{
 		int rst = 0;
 		if(windSpeed < 0.3f){
 			rst = 951;
-		}else if(windSpeed>=0.3f && windSpeed <= 3.3f){
+		}else if(windSpeed>=0.3f && windSpeed < 3.4f){
 			rst = 952;
-		}else if(windSpeed >= 3.4f && windSpeed <=5.4f){
+		}else if(windSpeed >= 3.4f && windSpeed <5.5f){
 			rst = 953;
-		}else if(windSpeed >= 5.5f && windSpeed <= 7.9f){
+		}else if(windSpeed >= 5.5f && windSpeed < 8.0f){
 			rst = 954;
-		}else if(windSpeed >= 8.0f && windSpeed <= 10.7f){
+		}else if(windSpeed >= 8.0f && windSpeed < 10.8f){
 			rst = 955;
-		}else if(windSpeed >= 10.8f && windSpeed <= 13.8f){
+		}else if(windSpeed >= 10.8f && windSpeed < 13.9f){
 			rst = 956;
-		}else if(windSpeed >= 13.9f && windSpeed <= 17.1f){
+		}else if(windSpeed >= 13.9f && windSpeed < 17.2f){
 			rst = 957;
-		}else if(windSpeed >= 17.2f && windSpeed <= 20.7f){
+		}else if(windSpeed >= 17.2f && windSpeed < 20.8f){
 			rst = 958;
-		}else if(windSpeed >= 20.8f && windSpeed <= 24.4f){
+		}else if(windSpeed >= 20.8f && windSpeed < 24.5f){
 			rst = 959;
-		}else if(windSpeed >= 24.5f && windSpeed <= 28.4f){
+		}else if(windSpeed >= 24.5f && windSpeed < 28.5f){
 			rst = 960;
-		}else if(windSpeed >= 28.5f && windSpeed <= 32.6f){
+		}else if(windSpeed >= 28.5f && windSpeed < 32.7f){
 			rst = 961;
 		}else if(windSpeed >= 32.7f){
 			rst = 962;

@@ -784,7 +784,7 @@ public class WidgetSystem {
             return;
         }
 
-		SharedPreferences.Editor editor = ctx.getSharedPreferences(WidgetSharePref.WORLD_PREF, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+		SharedPreferences.Editor editor = ctx.getSharedPreferences(WidgetSharePref.WORLD_PREF, Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
@@ -803,7 +803,7 @@ public class WidgetSystem {
             return;
         }
 
-        SharedPreferences.Editor editor = ctx.getSharedPreferences(WidgetSharePref.WORLD_PREF, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences(WidgetSharePref.WORLD_PREF, Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.commit();
     }
@@ -815,7 +815,8 @@ public class WidgetSystem {
 			version = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		return Float.parseFloat(version);
+		// Only the leading major.minor part is a number: "1.2.3" and "2.0-beta" give 1.2 and 2.0.
+		return Float.parseFloat(version.replaceFirst("^(\\d+(\\.\\d+)?).*", "$1"));
 	}
 
 	public static void StartActivity(Context context, Class<?> cls) {

@@ -32,8 +32,10 @@ public class Widget_black_2_2$WidgetService extends Service {
 		@Override
 		public int onStartCommand(Intent intent, int flags, int startId) {
 			shuttingDown = false;
-			// Each start command registers a new observer and receiver without releasing the
-			// previous ones, so repeated starts stack them up.
+			// A repeated start command releases the previous observer and receiver before it
+			// registers new ones, so they never stack up.
+			unregisterDBObserver();
+			unregisterScrrenOnOffReceiver();
 			registerDbObserver();
 			registerScreenOnOff();			
 			// START_STICKY is passed in place of the caller's flags. The return value comes from

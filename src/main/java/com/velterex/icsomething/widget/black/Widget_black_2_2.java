@@ -534,7 +534,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 				localRemoteViews.setViewVisibility(R.id.im2, 8);
 				localRemoteViews.setViewVisibility(R.id.progressBar, 8);
 				localRemoteViews.setViewVisibility(R.id.no_data, 0);
-				localRemoteViews = buildRemoteViews(ctxt, j, localRemoteViews,cursor, gridIdx);
+				localRemoteViews = buildRemoteViews(ctxt, j, localRemoteViews,cursor, cursor.getString(cursor.getColumnIndex("wid")));
 				wm.updateAppWidget(j, localRemoteViews);
 			}
 			cursor.close();
@@ -826,7 +826,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 		int maxH = bo.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
 
 		RemoteViews views = buildSizedRemoteViews(context, minW, minH, maxW,maxH);
-		appWidgetManager.updateAppWidget(appWidgetId, views);
+		appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
 		super.onAppWidgetOptionsChanged(context, appWidgetManager,appWidgetId, newOptions);
 	}
 
@@ -846,8 +846,8 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 		maxW = (int) Math.floor(maxW / cellSize);
 		maxH = (int) Math.floor(maxH / cellSize);
 
-		// A new RemoteViews holding only this visibility change is sent as a full update for the
-		// widget.
+		// A new RemoteViews holding only this visibility change, sent as a partial update so the
+		// widget keeps what it shows.
 		RemoteViews remoteView = new RemoteViews(context.getPackageName(),R.layout.widget_black__2_2);
 		if (minW == 3 && maxW == 4) { 
 			remoteView.setInt(R.id.weaImgLay, "setVisibility", View.GONE);
@@ -922,6 +922,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 				String gridIdx = WidgetSystem.getDefSharedPref(context,appWidgetId, "gridNextIdx", "");
 				if (gridIdx.equals("")) {
 					Log.e("gridNextIdx.equals('')", "gridNextIdx.equals('')");
+					cursor.close();
 					super.onReceive(context, intent);
 				} else {
 					int rowID;
@@ -956,6 +957,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 				String gridIdx = WidgetSystem.getDefSharedPref(context,	appWidgetId, "gridPrevIdx", "");
 				if (gridIdx.equals("")) {
 					Log.e("gridPrevIdx.equals('')", "gridPrevIdx.equals('')");
+					cursor.close();
 					super.onReceive(context, intent);
 				} else {
 					int rowID;
@@ -1038,11 +1040,13 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 			try {
 				super.onReceive(context, intent);
 			} catch (Exception e) {
+				Log.e("Exception", "" + e);
 			}
 		} else {
 			try {
 				super.onReceive(context, intent);
 			} catch (Exception e) {
+				Log.e("Exception", "" + e);
 			}
 		}
 	}
@@ -1078,6 +1082,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 			if (cursor.moveToFirst() != false) {
 				contiCode = cursor.getString(cursor.getColumnIndex("contiCode"));
 			} else {
+				isAviableData = false;
 				clearWidgetData(context, new int[] { appWidgetId });
 			}
 			cursor.close();

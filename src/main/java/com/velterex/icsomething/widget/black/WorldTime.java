@@ -44,7 +44,7 @@ public class WorldTime
 		long serverCurrentMillis = userCurrentMillis - offsetMillis;
 
 		// shift the source time by the elapsed milliseconds
-		int timeOffset = (int) (serverCurrentMillis);
+		long timeOffset = serverCurrentMillis;
 		sourceTime = timeZoneConvert(sourceTime, zoneId, timeOffset);
 
 		if (sourceTime != null)
@@ -367,7 +367,7 @@ public class WorldTime
 	 * that instant; with zone "UTC" only offset is applied.
 	 */
 	public static String timeZoneConvert(String sourceTime, String zoneId,
-			int offset)
+			long offset)
 	{
 
 		String result = null;

@@ -31,6 +31,11 @@ public class WeatherCalcSystemTest {
 	}
 
 	@Test
+	public void windCodeBandsLeaveNoGap() {
+		assertEquals(952, WeatherCalcSystem.getWindCode(3.35f));
+	}
+
+	@Test
 	public void compassWrapsAt360() {
 		assertEquals("NNW", WeatherCalcSystem.windDegToCompass(337.5f));
 		assertEquals("N", WeatherCalcSystem.windDegToCompass(350f));

@@ -178,6 +178,8 @@ public class WidgetConfTest {
 		open("stubs/companion/sample_weather.sql", true);
 		MainFragment.rootView.findViewById(R.id.main_color_bg).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		idle();
+		assertTrue(((ViewGroup) dialog.findViewById(R.id.colorPickerDialogLinearLayout)).getChildAt(0).getWidth() > 0);
 		assertEquals("255/255", ((TextView) dialog.findViewById(R.id.textViewColorPickerDialogAlpha)).getText().toString());
 		dialog.findViewById(R.id.yellowpresetColor).performClick();
 		((SeekBar) dialog.findViewById(R.id.seekBarColorPickerAlpha)).setProgress(128);

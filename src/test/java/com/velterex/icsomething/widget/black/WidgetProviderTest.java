@@ -105,13 +105,17 @@ public class WidgetProviderTest {
 	}
 
 	@Test
-	public void resizeToThreeToFourCellsWideHidesTheWeatherImage() {
+	public void resizeToThreeToFourCellsWideHidesTheWeatherImageAndKeepsTheData() {
 		int id = host.place();
+		host.drawn();
+		// Android replaces the whole view on a full update, so only a partial one keeps the data.
+		shadowOf(host.manager).setAlwaysRecreateViewsDuringUpdate(true);
 		Bundle size = new Bundle();
 		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 3 * 74);
 		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 4 * 74);
 		host.manager.updateAppWidgetOptions(id, size);
 		assertFalse(host.shown(id, R.id.weaImgLay));
+		assertEquals("Taipei", host.text(id, R.id.gridCity));
 		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 2 * 74);
 		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 3 * 74);
 		host.manager.updateAppWidgetOptions(id, size);

@@ -37,6 +37,24 @@ public class WidgetServiceTest {
 	}
 
 	@Test
+	public void aDeletedRecordFallsBackToTheNextWithItsOwnForecast() {
+		int id = host.place();
+		host.drawn();
+		host.startService();
+		app.getContentResolver().delete(Uri.parse("content://com.velterex.icsomething/rec_db/wea_rec"), "wid='1'", null);
+		host.waitFor(() -> host.text(id, R.id.gridCity).equals("London"));
+		assertEquals("13\u00B0/21\u00B0", host.text(id, R.id.gridTemp_1));
+	}
+
+	@Test
+	public void aRepeatedStartKeepsOneObserverAndOneScreenReceiver() {
+		host.startService().startCommand(0, 2);
+		assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("content://com.velterex.icsomething")).size());
+		assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+				.filter(w -> w.getBroadcastReceiver() instanceof Widget_black_2_2$WidgetService$receiverScreen).count());
+	}
+
+	@Test
 	public void noRecordsLeftClearsEveryWidgetToNAAndTheNextMinuteKeepsIt() {
 		int a = host.place();
 		int b = host.place();

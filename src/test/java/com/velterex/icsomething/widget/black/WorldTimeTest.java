@@ -30,6 +30,9 @@ public class WorldTimeTest {
 		assertEquals("19:00", time.getGridTime());
 		assertEquals("07:00 PM", time.getGridTimeAmPm());
 		assertEquals("2020-01-15", WorldTime.getShortDate(time.getGridFullTime()));
+		// Read 30 days ago: more milliseconds than an int holds.
+		time = new WorldTime("2020-01-15 10:00:00", "Asia/Taipei", System.currentTimeMillis() - 30 * 86400000L);
+		assertEquals("2020-02-14", WorldTime.getShortDate(time.getGridFullTime()));
 	}
 
 	@Test
