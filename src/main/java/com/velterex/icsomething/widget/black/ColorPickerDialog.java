@@ -50,8 +50,8 @@ public class ColorPickerDialog extends Dialog{
 		ColorPickerListener pickerListener = new ColorPickerListener(this);
 		LinearLayout thing = (LinearLayout) findViewById(R.id.colorPickerDialogLinearLayout);
 
-		// The container has not been laid out yet inside onCreate, so the picker takes its width
-		// and its own height rather than the container's sizes, which are still zero.
+		// The container has not been laid out yet inside onCreate and its sizes are still zero, so
+		// the picker is given the container's full width and its own height.
 		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int initialColor = WidgetSystem.getColor(context, colorKey, alphaKey);
 		int initialAlpha = WidgetSystem.getAlpha(context, colorKey, alphaKey);
