@@ -39,8 +39,8 @@ public class ColorPickerDialog extends Dialog{
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceStat){
-		super.onCreate(savedInstanceStat);
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 
 		// Must come before setContentView, because window features cannot be requested once
 		// content is set.
@@ -48,15 +48,15 @@ public class ColorPickerDialog extends Dialog{
 		this.setContentView(R.layout.colorpickerdialog);
 
 		ColorPickerListener pickerListener = new ColorPickerListener(this);
-		LinearLayout thing = (LinearLayout) findViewById(R.id.colorPickerDialogLinearLayout);
+		LinearLayout pickerLayout = (LinearLayout) findViewById(R.id.colorPickerDialogLinearLayout);
 
 		// The container has not been laid out yet inside onCreate and its sizes are still zero, so
 		// the picker is given the container's full width and its own height.
-		LinearLayout.LayoutParams temp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams pickerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int initialColor = WidgetSystem.getColor(context, colorKey, alphaKey);
 		int initialAlpha = WidgetSystem.getAlpha(context, colorKey, alphaKey);
 		ColorSlidersView colorPicker= new ColorSlidersView(this, getContext(), pickerListener, initialColor, initialAlpha);
-		thing.addView(colorPicker, temp);
+		pickerLayout.addView(colorPicker, pickerParams);
 
 		ImageView red = (ImageView) findViewById(R.id.redpresetColor);
 		ImageView white = (ImageView) findViewById(R.id.whitepresetColor);

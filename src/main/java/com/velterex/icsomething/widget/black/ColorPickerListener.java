@@ -14,7 +14,7 @@ class ColorPickerListener implements ColorPickerDialog.OnColorChangedListener
 	}
 
 	@Override
-	public void colorConfirmed(int color, int firstPosition, int topViewTop)
+	public void colorConfirmed(int key, int alphaKey, int newColor)
 	{
 	}
 

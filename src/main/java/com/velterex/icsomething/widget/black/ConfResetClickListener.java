@@ -108,12 +108,12 @@ class ConfResetClickListener implements android.view.View.OnClickListener
 				mainBar_week_date.setProgress(size_week_date);
 				mainBar_week_temp.setProgress(size_week_temp);
 
-				CheckBox enableWordTime;
+				CheckBox enableWorldTime;
 				SeekBar daysWeek;
 
 				daysWeek = (SeekBar) OtherFragment.rootView
 						.findViewById(R.id.etn_days_week);
-				enableWordTime = (CheckBox) OtherFragment.rootView
+				enableWorldTime = (CheckBox) OtherFragment.rootView
 						.findViewById(R.id.enable_world_time);
 				CheckBox enableShortcut = (CheckBox) OtherFragment.rootView
 						.findViewById(R.id.enable_shortcut);
@@ -132,7 +132,7 @@ class ConfResetClickListener implements android.view.View.OnClickListener
 						"enable_shortcut", true);
 
 				daysWeek.setProgress(def_days_week);
-				enableWordTime.setChecked(def_enable_world_time);
+				enableWorldTime.setChecked(def_enable_world_time);
 				enableShortcut.setChecked(def_enable_shortcut);
 
 			}

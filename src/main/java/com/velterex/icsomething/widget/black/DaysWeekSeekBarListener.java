@@ -12,9 +12,9 @@ class DaysWeekSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final OtherFragment fragment;
     private TextView label;
 
-    public DaysWeekSeekBarListener(OtherFragment fragment, SeekBar s, TextView l) {
+    public DaysWeekSeekBarListener(OtherFragment fragment, SeekBar seekBar, TextView label) {
         this.fragment = fragment;
-        label = l;
+        this.label = label;
     }
 
     @Override

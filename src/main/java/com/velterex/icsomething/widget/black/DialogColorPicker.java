@@ -28,9 +28,9 @@ public class DialogColorPicker extends Dialog{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PickerColorListener pickerListener = new PickerColorListener(this);
-		ColorWheelView newColorPickerVew = new ColorWheelView(this,getContext(), pickerListener, color);
+		ColorWheelView colorWheel = new ColorWheelView(this,getContext(), pickerListener, color);
 		// The wheel view fills the whole dialog content.
-		this.setContentView(newColorPickerVew);
+		this.setContentView(colorWheel);
 		this.setTitle("Pick a Color");
 	}
 }

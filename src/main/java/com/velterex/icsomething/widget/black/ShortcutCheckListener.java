@@ -11,9 +11,9 @@ class ShortcutCheckListener implements View.OnClickListener {
     final OtherFragment fragment;
     private CheckBox checkBox;
 
-    public ShortcutCheckListener(OtherFragment fragment, CheckBox c) {
+    public ShortcutCheckListener(OtherFragment fragment, CheckBox checkBox) {
         this.fragment = fragment;
-        this.checkBox = c;
+        this.checkBox = checkBox;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class WidgetConf_black_2_2$MainThread extends java.lang.Thread {
 		String cur_country_lang = WidgetSystem.getDefSharedPref(context, appWidgetId, "SYS_LANG_COUNTRY", "en");
 		boolean isTimeModeOpen = WidgetSystem.getDefSharedPref(context, appWidgetId, "pref_time_mode", true);
 		
-		String gridSrc, gridIdx, gridCity;
+		String sqlstmt, gridIdx, gridCity;
 		// 取得設定值
 		gridIdx = WidgetSystem.getDefSharedPref(context, appWidgetId, "gridIdx", "");
 		gridCity = WidgetSystem.getDefSharedPref(context, appWidgetId, "gridCity", "");
@@ -98,11 +98,11 @@ public class WidgetConf_black_2_2$MainThread extends java.lang.Thread {
 		enableShortcut = WidgetSystem.getDefSharedPref(context, appWidgetId, "enable_shortcut", true);
 
 		// 取得資料
-		gridSrc = "select * from wea_rec as a inner join wea_current as b on a.wid=b.rec_id and a.wid="
+		sqlstmt = "select * from wea_rec as a inner join wea_current as b on a.wid=b.rec_id and a.wid="
 						+ DatabaseUtils.sqlEscapeString(gridIdx) + " ";
 		ContentResolver resolver = activity.getContentResolver();
 		Uri dbUri = Uri.parse("content://" + pkgName + "/rec_db/wea_rec/1");
-		Cursor rec = resolver.query(dbUri, null, gridSrc, null, null);
+		Cursor rec = resolver.query(dbUri, null, sqlstmt, null, null);
 
 		// 如果查詢失敗時
 		if (rec == null) {
@@ -292,11 +292,11 @@ public class WidgetConf_black_2_2$MainThread extends java.lang.Thread {
 			rec.close();
 			
 			Cursor recDay;
-			gridSrc = "select * from wea_rec as a inner join wea_day as d on a.wid=d.rec_id and a.wid="
+			sqlstmt = "select * from wea_rec as a inner join wea_day as d on a.wid=d.rec_id and a.wid="
 							+ DatabaseUtils.sqlEscapeString(gridIdx) + " order by date limit " + MyFunc.forecastDay;
 			dbUri = Uri.parse("content://" + pkgName + "/rec_db/wea_rec/1");
 			 resolver = activity.getContentResolver();
-			recDay = resolver.query(dbUri, null, gridSrc, null, null);
+			recDay = resolver.query(dbUri, null, sqlstmt, null, null);
 
 			// 如果查詢失敗時
 			if (recDay == null) {
@@ -357,8 +357,8 @@ public class WidgetConf_black_2_2$MainThread extends java.lang.Thread {
 					remoteViews.setTextViewText(WidgetConf_black_2_2.getViewId("gridDay", gridDayNum), gridDay); //日期
 					remoteViews.setTextViewText(WidgetConf_black_2_2.getViewId("gridTemp", gridDayNum), temp);   //溫度
 					
-					Bitmap xx = MyFunc.setWidgetWeaImgRes(context, wea_icon, weekIconSize);
-					remoteViews.setImageViewBitmap(WidgetConf_black_2_2.getViewId("gridImg", gridDayNum), xx);
+					Bitmap weekIcon = MyFunc.setWidgetWeaImgRes(context, wea_icon, weekIconSize);
+					remoteViews.setImageViewBitmap(WidgetConf_black_2_2.getViewId("gridImg", gridDayNum), weekIcon);
 					
 					remoteViews.setTextColor(WidgetConf_black_2_2.getViewId("gridDay", gridDayNum), Color.argb(weekDateAlpha, Color.red(weekDateColor),Color.green(weekDateColor), Color.blue(weekDateColor)));
 					remoteViews.setTextColor(WidgetConf_black_2_2.getViewId("gridTemp", gridDayNum), Color.argb(weekTempAlpha, Color.red(weekTempColor),Color.green(weekTempColor), Color.blue(weekTempColor)));

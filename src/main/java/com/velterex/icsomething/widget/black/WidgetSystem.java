@@ -287,7 +287,7 @@ public class WidgetSystem {
 	}
 	
 	public static int getAlpha(Context context, int widgetId, int settType) {		
-		int rstColor = 0;
+		int rstAlpha = 0;
 		
 		for (WidgetSystem$SettType wdgSettType : WidgetSystem$SettType.values()) {
 			if (wdgSettType.getValue() == settType) {
@@ -295,42 +295,42 @@ public class WidgetSystem {
 				case ICON:
 					break;
 				case CITY:
-					rstColor = (int) WidgetSystem
+					rstAlpha = (int) WidgetSystem
 							.getDefSharedPref(context, widgetId,
 									WidgetSharePref.ALPHA_CITY, 255);
 					break;
 				case TIME:
-					rstColor = (int) WidgetSystem
+					rstAlpha = (int) WidgetSystem
 							.getDefSharedPref(context, widgetId,
 									WidgetSharePref.ALPHA_TIME, 255);
 					break;
 				case DATE:
-					rstColor = (int) WidgetSystem
+					rstAlpha = (int) WidgetSystem
 							.getDefSharedPref(context, widgetId,
 									WidgetSharePref.ALPHA_DATE, 255);
 					break;
 				case TEMP:					
-					rstColor = (int) WidgetSystem
+					rstAlpha = (int) WidgetSystem
 							.getDefSharedPref(context, widgetId,
 									WidgetSharePref.ALPHA_TEMP, 255);
 					break;
 				case CONTENT:
-					rstColor = (int) WidgetSystem
+					rstAlpha = (int) WidgetSystem
 							.getDefSharedPref(context, widgetId,
 									WidgetSharePref.ALPHA_CONTENT, 255);
 					break;
 				case WEEK_ICON:
 					break;
 				case WEEK_DATE:
-					rstColor = (int) WidgetSystem.getDefSharedPref(context, widgetId,
+					rstAlpha = (int) WidgetSystem.getDefSharedPref(context, widgetId,
 							WidgetSharePref.ALPHA_WEEK_DATE, 255);					
 					break;
 				case WEEK_TEMP:					
-					rstColor = (int) WidgetSystem.getDefSharedPref(context, widgetId,
+					rstAlpha = (int) WidgetSystem.getDefSharedPref(context, widgetId,
 							WidgetSharePref.ALPHA_WEEK_TEMP, 255);				
 					break;
 				case BG:
-					rstColor = (int) WidgetSystem.getDefSharedPref(context, widgetId,
+					rstAlpha = (int) WidgetSystem.getDefSharedPref(context, widgetId,
 							WidgetSharePref.ALPHA_BG, 255);
 				
 				break;
@@ -338,7 +338,7 @@ public class WidgetSystem {
 			}
 		}			
 		
-		return rstColor;
+		return rstAlpha;
 	}
 
 	public static void setAlpha(Context context, int widgetId, int alpha, int settType) {
@@ -1249,35 +1249,35 @@ public class WidgetSystem {
 		}
 	}
 	
-	public static int getCurrentPosition(Cursor idx, String compareIdx) {
-		if (idx.moveToFirst()) {
-			for (int j = 0; j < idx.getCount(); j++) {
-				if (idx.getString(idx.getColumnIndex("wid")).equals(compareIdx)) {
-					return idx.getPosition();
+	public static int getCurrentPosition(Cursor cursor, String compareIdx) {
+		if (cursor.moveToFirst()) {
+			for (int j = 0; j < cursor.getCount(); j++) {
+				if (cursor.getString(cursor.getColumnIndex("wid")).equals(compareIdx)) {
+					return cursor.getPosition();
 				}
-				idx.moveToNext();
+				cursor.moveToNext();
 			}
 		} else {
-            idx.close();
+            cursor.close();
 			return -1;
 		}
 		return -1;
 	}
 	
-	public static void setCurNextPrevIdx(Context context, int widgetId, Cursor idx, int cnt, int pos) {
+	public static void setCurNextPrevIdx(Context context, int widgetId, Cursor cursor, int cnt, int pos) {
 		int nextIdx = (pos == cnt - 1)?0:pos + 1;
 		int prevIdx = (pos == 0)?cnt - 1:pos - 1;
 		
-		setDefSharedPref(context, widgetId, WidgetSharePref.GRID_IDX, idx.getString(idx.getColumnIndex("wid")));
-		idx.moveToPosition(nextIdx);
-		setDefSharedPref(context, widgetId, WidgetSharePref.GRID_NEXT_IDX, idx.getString(idx.getColumnIndex("wid")));
-		idx.moveToPosition(prevIdx);
-		setDefSharedPref(context, widgetId, WidgetSharePref.GRID_PREV_IDX, idx.getString(idx.getColumnIndex("wid")));
+		setDefSharedPref(context, widgetId, WidgetSharePref.GRID_IDX, cursor.getString(cursor.getColumnIndex("wid")));
+		cursor.moveToPosition(nextIdx);
+		setDefSharedPref(context, widgetId, WidgetSharePref.GRID_NEXT_IDX, cursor.getString(cursor.getColumnIndex("wid")));
+		cursor.moveToPosition(prevIdx);
+		setDefSharedPref(context, widgetId, WidgetSharePref.GRID_PREV_IDX, cursor.getString(cursor.getColumnIndex("wid")));
 	}
 
     public static void sendBroadcastToService(Context context, String serviceAction, String idx) {
-        Intent is = new Intent(serviceAction);
-        is.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, idx);
-        context.sendBroadcast(is);
+        Intent intent = new Intent(serviceAction);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, idx);
+        context.sendBroadcast(intent);
     }
 }

@@ -13,12 +13,12 @@ public class Widget_black_2_2$WidgetService$DBObserver extends ContentObserver {
     Context context;
     Handler handler;
 
-    public Widget_black_2_2$WidgetService$DBObserver(Widget_black_2_2$WidgetService paramWidgetService, Context paramContext, Handler paramHandler)
+    public Widget_black_2_2$WidgetService$DBObserver(Widget_black_2_2$WidgetService service, Context context, Handler handler)
     {
-      super(paramHandler);
-      this.service = paramWidgetService;
-      this.context = paramContext;
-      this.handler = paramHandler;
+      super(handler);
+      this.service = service;
+      this.context = context;
+      this.handler = handler;
     }
 
     @Override

@@ -11,9 +11,9 @@ import android.content.Intent;
 public class Widget_black_2_2$WidgetService$receiverScreen extends BroadcastReceiver {		
 		final Widget_black_2_2$WidgetService service;
 
-		  public Widget_black_2_2$WidgetService$receiverScreen(Widget_black_2_2$WidgetService paramWidgetService)
+		  public Widget_black_2_2$WidgetService$receiverScreen(Widget_black_2_2$WidgetService service)
 		  {
-			    this.service = paramWidgetService;
+			    this.service = service;
 		  }
 		  
 		@Override

@@ -480,10 +480,10 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 		AppWidgetManager wm = AppWidgetManager.getInstance(ctxt);
 		// One RemoteViews object is reused across all widget ids, so actions added for one widget
 		// carry over into the next widget's update.
-		RemoteViews localRemoteViews = new RemoteViews(ctxt.getPackageName(),R.layout.widget_black__2_2);
+		RemoteViews views = new RemoteViews(ctxt.getPackageName(),R.layout.widget_black__2_2);
 
-		AppWidgetManager localAppWidgetManager = AppWidgetManager.getInstance(ctxt);
-		int[] localWidgetIds = localAppWidgetManager.getAppWidgetIds(new ComponentName(ctxt,Widget_black_2_2.class));
+		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(ctxt);
+		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(ctxt,Widget_black_2_2.class));
 
 		String idx = "";
 		String backgroundPackageName = "", sqlstmt = "";
@@ -494,7 +494,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 		Cursor cursor = ctxt.getContentResolver().query(Uri.parse("content://"+ backgroundPackageName+ "/rec_db/wea_rec/1"), null,sqlstmt, null, null);
 		if (cursor != null) {
 			if (cursor.getCount() == 0) {
-				clearWidgetData(ctxt, localWidgetIds);
+				clearWidgetData(ctxt, appWidgetIds);
 				cursor.close();
 				return;
 			}
@@ -505,16 +505,14 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 			// Each widget keeps its own record id (gridIdx). When that record is gone, the saved
 			// next id is tried. If no next id is saved the widget is skipped, and if the next id
 			// is also gone the first row is used.
-			int i = 0, length = localWidgetIds.length;
-			for (; i < length; i++) {
-				int j = localWidgetIds[i];
-				String gridIdx = WidgetSystem.getDefSharedPref(ctxt, j, "gridIdx",idx);
+			for (int appWidgetId : appWidgetIds) {
+				String gridIdx = WidgetSystem.getDefSharedPref(ctxt, appWidgetId, "gridIdx",idx);
 				int rowID = 1;
 				rowID = WidgetSystem.getCurrentPosition(cursor, gridIdx);
 				String gridOriIdx = "";
 
 				if (rowID == -1) {
-					gridOriIdx = WidgetSystem.getDefSharedPref(ctxt, j,	"gridNextIdx", "");
+					gridOriIdx = WidgetSystem.getDefSharedPref(ctxt, appWidgetId,	"gridNextIdx", "");
 					if (gridOriIdx.equals("")) {
 						continue;
 					}
@@ -527,15 +525,15 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 
 				// This recomputes and stores the current, next and previous ids for the row about
 				// to be shown, so the next and previous buttons stay consistent with it.
-				WidgetSystem.setCurNextPrevIdx(ctxt, j, cursor,cursor.getCount(), rowID);
+				WidgetSystem.setCurNextPrevIdx(ctxt, appWidgetId, cursor,cursor.getCount(), rowID);
 
 				cursor.moveToPosition(rowID);
 				// Integer visibility values: 8 is View.GONE and 0 is View.VISIBLE.
-				localRemoteViews.setViewVisibility(R.id.im2, 8);
-				localRemoteViews.setViewVisibility(R.id.progressBar, 8);
-				localRemoteViews.setViewVisibility(R.id.no_data, 0);
-				localRemoteViews = buildRemoteViews(ctxt, j, localRemoteViews,cursor, cursor.getString(cursor.getColumnIndex("wid")));
-				wm.updateAppWidget(j, localRemoteViews);
+				views.setViewVisibility(R.id.im2, 8);
+				views.setViewVisibility(R.id.progressBar, 8);
+				views.setViewVisibility(R.id.no_data, 0);
+				views = buildRemoteViews(ctxt, appWidgetId, views,cursor, cursor.getString(cursor.getColumnIndex("wid")));
+				wm.updateAppWidget(appWidgetId, views);
 			}
 			cursor.close();
 		}
@@ -879,9 +877,9 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
 			// After boot, alarms are rebuilt for the ids saved under widgetId_black_2_2, not for
 			// the ids the manager reports.
-			ArrayList<String> idss = WidgetSystem.getStringArrayPref(context,"widgetId_black_2_2");
-			if (idss != null) {
-				int[] appWidgetIds = WidgetSystem.convStrary2Intary(idss.toArray(new String[0]));
+			ArrayList<String> savedIds = WidgetSystem.getStringArrayPref(context,"widgetId_black_2_2");
+			if (savedIds != null) {
+				int[] appWidgetIds = WidgetSystem.convStrary2Intary(savedIds.toArray(new String[0]));
 				for (int appWidgetId : appWidgetIds) {
 
 					WidgetSystem.updateFullTime(context, appWidgetId);
@@ -1032,8 +1030,8 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 			// alarms for the listed ids. Otherwise each alarm would schedule itself again.
 			if (!URI_SCHEME.equals(intent.getScheme())) {
 				Bundle extras = intent.getExtras();
-				int[] ints = extras.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
-				for (int appWidgetId : ints) {
+				int[] appWidgetIds = extras.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
+				for (int appWidgetId : appWidgetIds) {
 					WidgetSystem.setAlarm(URI_SCHEME, context, appWidgetId);
 				}
 			}
@@ -1089,20 +1087,20 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 		}
 
 		try {
-			Intent localIntent;
+			Intent intent;
 			if (!isAviableData) {
 				// getLaunchIntentForPackage may return null when the package has no launcher
 				// entry; the resulting exception is caught and logged below.
-				localIntent = packageManager.getLaunchIntentForPackage(launchPackage);
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				localIntent.setComponent(new ComponentName(launchPackage, launchPackage + ".MainActivity"));
-				context.startActivity(localIntent);
+				intent = packageManager.getLaunchIntentForPackage(launchPackage);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.setComponent(new ComponentName(launchPackage, launchPackage + ".MainActivity"));
+				context.startActivity(intent);
 			} else {
-				localIntent = packageManager.getLaunchIntentForPackage(launchPackage);
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				localIntent.setComponent(new ComponentName(launchPackage, launchPackage + ".HomeActivity"));
+				intent = packageManager.getLaunchIntentForPackage(launchPackage);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.setComponent(new ComponentName(launchPackage, launchPackage + ".HomeActivity"));
 				
-				context.startActivity(WidgetSystem.setIntentExtra(context, localIntent, gridIdx, contiCode));
+				context.startActivity(WidgetSystem.setIntentExtra(context, intent, gridIdx, contiCode));
 			}
 		} catch (Exception e) {
 			Log.e("Exception", "" + e);
@@ -1114,33 +1112,33 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 		String last_daytime = WorldTime.getCurretTime();
 		String last_time = WorldTime.getCurretWeek(WidgetSystem.NOW_LOCALE);
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-		RemoteViews localRemoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_black__2_2);
-		for (int i : appWidgetIds) {
-			WidgetSystem.remBasicDefSharedPref(context, i, Widget_black_2_2.class .getName());
+		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_black__2_2);
+		for (int appWidgetId : appWidgetIds) {
+			WidgetSystem.remBasicDefSharedPref(context, appWidgetId, Widget_black_2_2.class .getName());
 
-			localRemoteViews.setImageViewResource(R.id.gridImg, R.drawable.no_image);
-			localRemoteViews.setTextViewText(R.id.gridCity, WidgetSystem.NA);
-			localRemoteViews.setViewVisibility(R.id.gridTime, View.GONE);
-			localRemoteViews.setImageViewBitmap(R.id.gridWeaImg, MyFunc.setWidgetWeaImgRes(context, "w99d", WidgetSystem$DefUI.ICON.getValue()));
-			localRemoteViews.setTextViewText(R.id.gridTemp, WidgetSystem.NA);
-			localRemoteViews.setTextViewText(R.id.gridDate, last_time + ", "+ WorldTime.getShortDate(last_daytime));
-			localRemoteViews.setTextViewText(R.id.gridCloud, WidgetSystem.NA);
-			localRemoteViews.setTextViewText(R.id.gridPress, WidgetSystem.NA);
-			localRemoteViews.setTextViewText(R.id.gridHumi, WidgetSystem.NA);
-			localRemoteViews.setTextViewText(R.id.gridWind, WidgetSystem.NA);
+			views.setImageViewResource(R.id.gridImg, R.drawable.no_image);
+			views.setTextViewText(R.id.gridCity, WidgetSystem.NA);
+			views.setViewVisibility(R.id.gridTime, View.GONE);
+			views.setImageViewBitmap(R.id.gridWeaImg, MyFunc.setWidgetWeaImgRes(context, "w99d", WidgetSystem$DefUI.ICON.getValue()));
+			views.setTextViewText(R.id.gridTemp, WidgetSystem.NA);
+			views.setTextViewText(R.id.gridDate, last_time + ", "+ WorldTime.getShortDate(last_daytime));
+			views.setTextViewText(R.id.gridCloud, WidgetSystem.NA);
+			views.setTextViewText(R.id.gridPress, WidgetSystem.NA);
+			views.setTextViewText(R.id.gridHumi, WidgetSystem.NA);
+			views.setTextViewText(R.id.gridWind, WidgetSystem.NA);
 
-			localRemoteViews.setTextViewText(R.id.gridSunrise, WidgetSystem.NA);
-			localRemoteViews.setTextViewText(R.id.gridSunset, WidgetSystem.NA);
+			views.setTextViewText(R.id.gridSunrise, WidgetSystem.NA);
+			views.setTextViewText(R.id.gridSunset, WidgetSystem.NA);
 
-			localRemoteViews.setTextViewText(R.id.gridTimeZone, WidgetSystem.NA);
-			localRemoteViews.setTextViewText(R.id.gridFullTime, last_daytime);
+			views.setTextViewText(R.id.gridTimeZone, WidgetSystem.NA);
+			views.setTextViewText(R.id.gridFullTime, last_daytime);
 
-			for (int tmp = 1; tmp <= MyFunc.forecastDay; tmp++) {
-				localRemoteViews.setTextViewText(WidgetConf_black_2_2.getViewId("gridDay", tmp), WidgetSystem.NA);				
-				localRemoteViews.setTextViewText(WidgetConf_black_2_2.getViewId("gridTemp", tmp), WidgetSystem.NA);
-				localRemoteViews.setImageViewBitmap(WidgetConf_black_2_2.getViewId("gridImg", tmp),	MyFunc.setWidgetWeaImgRes(context, "w99d", WidgetSystem$DefUI.WEEK_ICON.getValue()));
+			for (int row = 1; row <= MyFunc.forecastDay; row++) {
+				views.setTextViewText(WidgetConf_black_2_2.getViewId("gridDay", row), WidgetSystem.NA);				
+				views.setTextViewText(WidgetConf_black_2_2.getViewId("gridTemp", row), WidgetSystem.NA);
+				views.setImageViewBitmap(WidgetConf_black_2_2.getViewId("gridImg", row),	MyFunc.setWidgetWeaImgRes(context, "w99d", WidgetSystem$DefUI.WEEK_ICON.getValue()));
 			}
-			appWidgetManager.updateAppWidget(i, localRemoteViews);
+			appWidgetManager.updateAppWidget(appWidgetId, views);
 		}
 	}
 	

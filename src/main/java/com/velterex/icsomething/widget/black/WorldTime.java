@@ -37,15 +37,14 @@ public class WorldTime
 	 * The calendar stays null whenever the conversion fails or sourceTime or zoneId is null, and
 	 * then every getter returns its cached field.
 	 */
-	public WorldTime(String sourceTime, String zoneId, long offsetMillis)
+	public WorldTime(String sourceTime, String zoneId, long userTimeInMillis)
 	{
 
 		long userCurrentMillis = System.currentTimeMillis();
-		long serverCurrentMillis = userCurrentMillis - offsetMillis;
+		long elapsedMillis = userCurrentMillis - userTimeInMillis;
 
 		// shift the source time by the elapsed milliseconds
-		long timeOffset = serverCurrentMillis;
-		sourceTime = timeZoneConvert(sourceTime, zoneId, timeOffset);
+		sourceTime = timeZoneConvert(sourceTime, zoneId, elapsedMillis);
 
 		if (sourceTime != null)
 		{
@@ -72,13 +71,13 @@ public class WorldTime
 	/**
 	 * If parsing fails, date stays null and format throws.
 	 */
-	public static String getDayOfWeek(String dateTiem, String dateFormat)
+	public static String getDayOfWeek(String dateTime, String dateFormat)
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, CONF_LOCALE);
 		Date date = null;
 		try
 		{
-			date = sdf.parse(dateTiem);
+			date = sdf.parse(dateTime);
 		}
 		catch (ParseException e)
 		{

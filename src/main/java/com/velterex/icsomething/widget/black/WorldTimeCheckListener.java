@@ -11,9 +11,9 @@ class WorldTimeCheckListener implements View.OnClickListener {
     final OtherFragment fragment;
     private CheckBox checkBox;
 
-    public WorldTimeCheckListener(OtherFragment fragment, CheckBox c) {
+    public WorldTimeCheckListener(OtherFragment fragment, CheckBox checkBox) {
         this.fragment = fragment;
-        this.checkBox = c;
+        this.checkBox = checkBox;
     }
 
     @Override
