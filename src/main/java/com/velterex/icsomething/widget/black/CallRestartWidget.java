@@ -13,11 +13,9 @@ import android.util.Log;
  * action, a package replace or a package restart.
  */
 public class CallRestartWidget extends BroadcastReceiver {
-	private Context context;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		this.context = context;
 		System.gc();
 
 		// Each handled action runs the same check; any other action is ignored apart from the two
@@ -58,9 +56,8 @@ public class CallRestartWidget extends BroadcastReceiver {
 	 * already running, so repeated broadcasts do not re-register the service.
 	 */
 	private void restartWidgetIfNeeded(Context context, AppWidgetManager appWidgetManager) {
-		AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
 		ComponentName provider = new ComponentName(context, Widget_black_2_2.class);
-		int[] appWidgetIds = widgetManager.getAppWidgetIds(provider);
+		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(provider);
 		
 		if (appWidgetIds.length != 0) {
 			if (!isServiceRunning(context, Widget_black_2_2$WidgetService.class)) {

@@ -73,8 +73,8 @@ public class ImageSplitter {
         int width = bmp.getWidth();
         int height = bmp.getHeight();
         // Piece size follows the requested grid; a 300x90 image split 3 by 3 gives 100x30 pieces.
-        int pieceWidth = (int) (width / xCount);
-        int pieceHeight = (int) (height / yCount);
+        int pieceWidth = width / xCount;
+        int pieceHeight = height / yCount;
         for (int y = 0; y < yCount; y++) {
             for (int x = 0; x < xCount; x++) {
                 try {

@@ -294,8 +294,6 @@ public class WidgetConf_black_2_2$MainThread extends java.lang.Thread {
 			Cursor recDay;
 			sqlstmt = "select * from wea_rec as a inner join wea_day as d on a.wid=d.rec_id and a.wid="
 							+ DatabaseUtils.sqlEscapeString(gridIdx) + " order by date limit " + MyFunc.forecastDay;
-			dbUri = Uri.parse("content://" + pkgName + "/rec_db/wea_rec/1");
-			 resolver = activity.getContentResolver();
 			recDay = resolver.query(dbUri, null, sqlstmt, null, null);
 
 			// 如果查詢失敗時

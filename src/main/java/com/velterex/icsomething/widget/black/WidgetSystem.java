@@ -954,10 +954,10 @@ public class WidgetSystem {
 	}
 	
 	public static void setLangFromOther(Context context, int widgetId) {
-		final boolean PREF_TIME_MODE_SETTING = (boolean) WidgetSystem.readOtherAppPref(context, WidgetSharePref.PREF_TIME_MODE, true);
-		final String PREF_LANG_SETTING = (String) WidgetSystem.readOtherAppPref(context, WidgetSharePref.PREF_LANG, "en");
-		final String SERVER_TIME = (String) WidgetSystem.readOtherAppPref(context, WidgetSharePref.WORLDTIME_SERVERTIME, WorldTime.getMobiUTC());
-		final long USER_TIME_IN_MILLIS = (long) WidgetSystem.readOtherAppPref(context, WidgetSharePref.WORLDTIME_USERTIMEINMILLIS, System.currentTimeMillis());
+		final boolean PREF_TIME_MODE_SETTING = WidgetSystem.readOtherAppPref(context, WidgetSharePref.PREF_TIME_MODE, true);
+		final String PREF_LANG_SETTING = WidgetSystem.readOtherAppPref(context, WidgetSharePref.PREF_LANG, "en");
+		final String SERVER_TIME = WidgetSystem.readOtherAppPref(context, WidgetSharePref.WORLDTIME_SERVERTIME, WorldTime.getMobiUTC());
+		final long USER_TIME_IN_MILLIS = WidgetSystem.readOtherAppPref(context, WidgetSharePref.WORLDTIME_USERTIMEINMILLIS, System.currentTimeMillis());
 
 		String SYS_LANG_CITY = getSysLangCity(PREF_LANG_SETTING);
 		

@@ -81,7 +81,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 				appWidgetId, "gridServerTime", WorldTime.getMobiUTC());
 		// The default is widened to long, so an unset preference resolves to the current clock
 		// time.
-		long gridUserTimeInMillis = (long) WidgetSystem.getDefSharedPref(
+		long gridUserTimeInMillis = WidgetSystem.getDefSharedPref(
 				context, appWidgetId, "gridUserTimeInMillis",
 				System.currentTimeMillis());
 
@@ -432,8 +432,8 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 				views.setTextColor(WidgetConf_black_2_2.getViewId("gridTemp", row),Color.argb(wTempAlpha, Color.red(wDataColor),
 										Color.green(wDataColor), Color.blue(wDataColor)));
 
-				views.setFloat(WidgetConf_black_2_2.getViewId("gridDay", row), "setTextSize", (float) wTempSize);
-				views.setFloat(WidgetConf_black_2_2.getViewId("gridTemp", row), "setTextSize", (float) wDataSize);
+				views.setFloat(WidgetConf_black_2_2.getViewId("gridDay", row), "setTextSize", wTempSize);
+				views.setFloat(WidgetConf_black_2_2.getViewId("gridTemp", row), "setTextSize", wDataSize);
 
 				WidgetSystem
 						.setDefSharedPref(context, appWidgetId, "gridDay_" + row, irDate);
@@ -477,7 +477,6 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 	 * current list of records. If the list is empty, all instances are cleared.
 	 */
 	public static void notifySrcDBChanged(Context ctxt) {
-		AppWidgetManager wm = AppWidgetManager.getInstance(ctxt);
 		// One RemoteViews object is reused across all widget ids, so actions added for one widget
 		// carry over into the next widget's update.
 		RemoteViews views = new RemoteViews(ctxt.getPackageName(),R.layout.widget_black__2_2);
@@ -507,8 +506,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 			// is also gone the first row is used.
 			for (int appWidgetId : appWidgetIds) {
 				String gridIdx = WidgetSystem.getDefSharedPref(ctxt, appWidgetId, "gridIdx",idx);
-				int rowID = 1;
-				rowID = WidgetSystem.getCurrentPosition(cursor, gridIdx);
+				int rowID = WidgetSystem.getCurrentPosition(cursor, gridIdx);
 				String gridOriIdx = "";
 
 				if (rowID == -1) {
@@ -533,7 +531,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 				views.setViewVisibility(R.id.progressBar, 8);
 				views.setViewVisibility(R.id.no_data, 0);
 				views = buildRemoteViews(ctxt, appWidgetId, views,cursor, cursor.getString(cursor.getColumnIndex("wid")));
-				wm.updateAppWidget(appWidgetId, views);
+				appWidgetManager.updateAppWidget(appWidgetId, views);
 			}
 			cursor.close();
 		}
@@ -546,7 +544,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 	 */
 	private WidgetInfo refreshWeatherCache(Context context, int appWidgetId,
 			WidgetInfo wi, Date current) {
-		long gridOnupdateTime = (long) WidgetSystem.getDefSharedPref(context,
+		long gridOnupdateTime = WidgetSystem.getDefSharedPref(context,
 				appWidgetId, "gridOnupdateTime", 0l);
 		boolean checkTime = (System.currentTimeMillis() - gridOnupdateTime) > MyFunc.oneHour;
 		// The non-short-circuit | is used here; both sides are booleans, so the result is the same
@@ -607,10 +605,9 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 					WidgetSystem.setDefSharedPref(context, appWidgetId,"gridPress", wi.country);
 					WidgetSystem.setDefSharedPref(context, appWidgetId,"gridHumi", wi.source);
 					WidgetSystem.setDefSharedPref(context, appWidgetId,"gridWind", wi.cityCode);
-					long tmpCurrent = System.currentTimeMillis();
 					// The timestamp is saved even when no hourly row matched, which postpones the
 					// next attempt by an hour.
-					WidgetSystem.setDefSharedPref(context, appWidgetId,"gridOnupdateTime", tmpCurrent);
+					WidgetSystem.setDefSharedPref(context, appWidgetId,"gridOnupdateTime", System.currentTimeMillis());
 				}
 			}
 		}
@@ -628,7 +625,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 			boolean isTime24 = WidgetSystem.getDefSharedPref(context, appWidgetId, "pref_time_mode", true);
 
 			String gridServerTime = WidgetSystem.getDefSharedPref(context, appWidgetId, "gridServerTime", WorldTime.getMobiUTC());
-			long gridUserTimeInMillis = (long) WidgetSystem.getDefSharedPref(context, appWidgetId, "gridUserTimeInMillis", System.currentTimeMillis());
+			long gridUserTimeInMillis = WidgetSystem.getDefSharedPref(context, appWidgetId, "gridUserTimeInMillis", System.currentTimeMillis());
 			
 			int cityColor = WidgetSystem.getColor(context, appWidgetId,	WidgetSystem$SettType.CITY.getValue());
 			int timeColor = WidgetSystem.getColor(context, appWidgetId,	WidgetSystem$SettType.TIME.getValue());
@@ -838,11 +835,10 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 		int dc_celLH = context.getResources().getDimensionPixelSize(R.dimen.dc_celLH);
 
 		int cellSize = Math.min(dc_cellW, dc_celLH);
-		// minW / cellSize is already an integer division, so Math.floor has no further effect.
-		minW = (int) Math.floor(minW / cellSize);
-		minH = (int) Math.floor(minH / cellSize);
-		maxW = (int) Math.floor(maxW / cellSize);
-		maxH = (int) Math.floor(maxH / cellSize);
+		minW = minW / cellSize;
+		minH = minH / cellSize;
+		maxW = maxW / cellSize;
+		maxH = maxH / cellSize;
 
 		// A new RemoteViews holding only this visibility change, sent as a partial update so the
 		// widget keeps what it shows.
@@ -863,8 +859,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 		try {
 			final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_black__2_2);
-			AppWidgetManager am = AppWidgetManager.getInstance(context);
-			int[] appWidgetIds = am.getAppWidgetIds(new ComponentName(context, Widget_black_2_2.class));
+			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, Widget_black_2_2.class));
 			for (int appWidgetId : appWidgetIds) {
 				views = WidgetSystem.registerRemoteviewEvent(URI_SCHEME,context, appWidgetId,appWidgetManager, views);
 				appWidgetManager.updateAppWidget(appWidgetId, views);
@@ -908,8 +903,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 			// Switching city resets the hourly cache stamp, so the next onUpdate reloads the
 			// hourly values for the new record.
 			WidgetSystem.setDefSharedPref(context, appWidgetId,"gridOnupdateTime", 0);
-			String backgroundPackageName = "";
-			backgroundPackageName = WidgetSystem.getInstdPkgName(context);
+			String backgroundPackageName = WidgetSystem.getInstdPkgName(context);
 
 			String sqlstmt = "select * from wea_rec as a inner join wea_current as b on a.wid=b.rec_id order by contiCode,a.wid ASC";
 			Cursor cursor = context.getContentResolver().query(
@@ -923,8 +917,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 					cursor.close();
 					super.onReceive(context, intent);
 				} else {
-					int rowID;
-					rowID = WidgetSystem.getCurrentPosition(cursor, gridIdx);
+					int rowID = WidgetSystem.getCurrentPosition(cursor, gridIdx);
 					// An id that is no longer in the list is ignored and the widget stays as it
 					// was.
 					if (rowID != -1) {
@@ -958,8 +951,7 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 					cursor.close();
 					super.onReceive(context, intent);
 				} else {
-					int rowID;
-					rowID = WidgetSystem.getCurrentPosition(cursor, gridIdx);
+					int rowID = WidgetSystem.getCurrentPosition(cursor, gridIdx);
 					if (rowID != -1) {
 						WidgetSystem.setCurNextPrevIdx(context, appWidgetId, cursor,cursor.getCount(), rowID);
 
@@ -1069,15 +1061,14 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 		boolean isAviableData = true;
 		String contiCode = null;
 		System.gc();
-		String gridIdx = "";
-		gridIdx = WidgetSystem.getDefSharedPref(context, appWidgetId,"gridIdx", "");
+		String gridIdx = WidgetSystem.getDefSharedPref(context, appWidgetId,"gridIdx", "");
 		String sqlstmt = "select contiCode from wea_rec where wid='"+ gridIdx + "'";
 		Cursor cursor = context.getContentResolver().query(Uri.parse("content://" + launchPackage + "/rec_db/wea_rec/1"), null, sqlstmt, null, null);
 		if (cursor == null) {
 			isAviableData = false;
 			clearWidgetData(context, new int[] { appWidgetId });
 		} else {
-			if (cursor.moveToFirst() != false) {
+			if (cursor.moveToFirst()) {
 				contiCode = cursor.getString(cursor.getColumnIndex("contiCode"));
 			} else {
 				isAviableData = false;
