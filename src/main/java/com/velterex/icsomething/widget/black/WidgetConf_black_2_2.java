@@ -542,11 +542,11 @@ public class WidgetConf_black_2_2 extends ActionBarActivity {
 	 */
 	public int[] getLauncherCellDimensions(int minWidth, int minHeight, int gridSize) {
 		Resources resources = getResources();
-		int cellWidth = resources.getDimensionPixelSize(2131230743);
-		int cellHeight = resources.getDimensionPixelSize(2131230744);
-		int widthGap = resources.getDimensionPixelSize(2131230745);
-		int heightGap = resources.getDimensionPixelSize(2131230746);
-		int cellSize = resources.getDimensionPixelSize(2131230741);
+		int cellWidth = resources.getDimensionPixelSize(R.dimen.cell_width);
+		int cellHeight = resources.getDimensionPixelSize(R.dimen.cell_height);
+		int widthGap = resources.getDimensionPixelSize(R.dimen.width_gap);
+		int heightGap = resources.getDimensionPixelSize(R.dimen.height_gap);
+		int cellSize = resources.getDimensionPixelSize(R.dimen.cell_size);
 
 		// Always assume we're working with the smallest span to make sure we
 		// reserve enough space in both orientations.

@@ -526,10 +526,9 @@ public class Widget_black_2_2 extends AppWidgetProvider {
 				WidgetSystem.setCurNextPrevIdx(ctxt, appWidgetId, cursor,cursor.getCount(), rowID);
 
 				cursor.moveToPosition(rowID);
-				// Integer visibility values: 8 is View.GONE and 0 is View.VISIBLE.
-				views.setViewVisibility(R.id.im2, 8);
-				views.setViewVisibility(R.id.progressBar, 8);
-				views.setViewVisibility(R.id.no_data, 0);
+				views.setViewVisibility(R.id.im2, View.GONE);
+				views.setViewVisibility(R.id.progressBar, View.GONE);
+				views.setViewVisibility(R.id.no_data, View.VISIBLE);
 				views = buildRemoteViews(ctxt, appWidgetId, views,cursor, cursor.getString(cursor.getColumnIndex("wid")));
 				appWidgetManager.updateAppWidget(appWidgetId, views);
 			}
