@@ -19,9 +19,6 @@ public class WorldTime
 	public static Locale CONF_LOCALE = Locale.US;
 	public static String DEF_TIME_ZONE_ID = "UTC";
 
-	private String sourceTime = null;
-	private String zoneId = null;
-	private long offsetMillis = 0;
 	private String fullTime = null;
 	private String hour = null;
 	private String minute = null;
