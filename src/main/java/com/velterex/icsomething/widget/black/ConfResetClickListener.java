@@ -37,34 +37,25 @@ class ConfResetClickListener implements android.view.View.OnClickListener
 				// the static rootView of each fragment, which must already be inflated.
 				activity.viewPager.setAdapter(activity.pagerAdapter);
 				activity.pagerAdapter.notifyDataSetChanged();
-				SeekBar mainBar_icon = null;
-				SeekBar mainBar_city = null;
-				SeekBar mainBar_time = null;
-				SeekBar mainBar_date = null;
-				SeekBar mainBar_temp = null;
-				SeekBar mainBar_this_content = null;
-				SeekBar mainBar_week_icon = null;
-				SeekBar mainBar_week_date = null;
-				SeekBar mainBar_week_temp = null;
 
-				mainBar_icon = (SeekBar) MainFragment.rootView
+				SeekBar mainBar_icon = (SeekBar) MainFragment.rootView
 						.findViewById(R.id.main_text_bar_icon);
-				mainBar_city = (SeekBar) MainFragment.rootView
+				SeekBar mainBar_city = (SeekBar) MainFragment.rootView
 						.findViewById(R.id.main_text_bar_city);
-				mainBar_time = (SeekBar) MainFragment.rootView
+				SeekBar mainBar_time = (SeekBar) MainFragment.rootView
 						.findViewById(R.id.main_text_bar_time);
-				mainBar_date = (SeekBar) MainFragment.rootView
+				SeekBar mainBar_date = (SeekBar) MainFragment.rootView
 						.findViewById(R.id.main_text_bar_date);
-				mainBar_temp = (SeekBar) MainFragment.rootView
+				SeekBar mainBar_temp = (SeekBar) MainFragment.rootView
 						.findViewById(R.id.main_text_bar_temp);
-				mainBar_this_content = (SeekBar) MainFragment.rootView
+				SeekBar mainBar_this_content = (SeekBar) MainFragment.rootView
 						.findViewById(R.id.main_text_bar_this_content);
 
-				mainBar_week_icon = (SeekBar) MainFragment.rootView
+				SeekBar mainBar_week_icon = (SeekBar) MainFragment.rootView
 						.findViewById(R.id.main_text_bar_week_icon);
-				mainBar_week_date = (SeekBar) MainFragment.rootView
+				SeekBar mainBar_week_date = (SeekBar) MainFragment.rootView
 						.findViewById(R.id.main_text_bar_week_date);
-				mainBar_week_temp = (SeekBar) MainFragment.rootView
+				SeekBar mainBar_week_temp = (SeekBar) MainFragment.rootView
 						.findViewById(R.id.main_text_bar_week_temp);
 
 				// Each size is read back after the prefs are removed, so these are the values in
@@ -108,12 +99,9 @@ class ConfResetClickListener implements android.view.View.OnClickListener
 				mainBar_week_date.setProgress(size_week_date);
 				mainBar_week_temp.setProgress(size_week_temp);
 
-				CheckBox enableWorldTime;
-				SeekBar daysWeek;
-
-				daysWeek = (SeekBar) OtherFragment.rootView
+				SeekBar daysWeek = (SeekBar) OtherFragment.rootView
 						.findViewById(R.id.etn_days_week);
-				enableWorldTime = (CheckBox) OtherFragment.rootView
+				CheckBox enableWorldTime = (CheckBox) OtherFragment.rootView
 						.findViewById(R.id.enable_world_time);
 				CheckBox enableShortcut = (CheckBox) OtherFragment.rootView
 						.findViewById(R.id.enable_shortcut);

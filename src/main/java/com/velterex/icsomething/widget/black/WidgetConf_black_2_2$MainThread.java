@@ -291,10 +291,9 @@ public class WidgetConf_black_2_2$MainThread extends java.lang.Thread {
 			}
 			rec.close();
 			
-			Cursor recDay;
 			sqlstmt = "select * from wea_rec as a inner join wea_day as d on a.wid=d.rec_id and a.wid="
 							+ DatabaseUtils.sqlEscapeString(gridIdx) + " order by date limit " + MyFunc.forecastDay;
-			recDay = resolver.query(dbUri, null, sqlstmt, null, null);
+			Cursor recDay = resolver.query(dbUri, null, sqlstmt, null, null);
 
 			// 如果查詢失敗時
 			if (recDay == null) {
